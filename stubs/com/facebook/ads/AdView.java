@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 public class AdView extends TextView implements Ad {
@@ -19,7 +20,8 @@ public class AdView extends TextView implements Ad {
 		setGravity(Gravity.CENTER);
 		setTextColor(Color.BLACK);
 		setBackgroundColor(Color.LTGRAY);
-		setHeight((int) (adSize.height * context.getResources().getDisplayMetrics().density));
+		setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				(int) (adSize.height * context.getResources().getDisplayMetrics().density)));
 	}
 
 	public void setAdListener(AdListener listener) {
