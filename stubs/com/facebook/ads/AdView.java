@@ -1,9 +1,12 @@
 // Stand-in for the Facebook Audience Network SDK (an ad service, not rebuilt here): a banner that
-// shows the word "Ad" as high as its size, and reports loaded later on the main thread.
+// shows the word "Ad" as high as its size, and reports loaded, or an error when offline, later on
+// the main thread.
 package com.facebook.ads;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -30,7 +33,11 @@ public class AdView extends TextView implements Ad {
 
 	public void loadAd() {
 		handler.post(() -> {
-			if (listener != null) listener.onAdLoaded(this);
+			if (listener == null) return;
+			NetworkInfo network = ((ConnectivityManager) getContext()
+					.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+			if (network != null && network.isConnected()) listener.onAdLoaded(this);
+			else listener.onError(this, new AdError());
 		});
 	}
 
