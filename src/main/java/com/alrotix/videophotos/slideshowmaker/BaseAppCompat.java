@@ -2,6 +2,7 @@ package com.alrotix.videophotos.slideshowmaker;
 
 import android.Manifest;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -112,13 +113,13 @@ public class BaseAppCompat extends AppCompatActivity implements ActivityCompat.O
 		handlerDoWork(new IHandler() {
 			@Override
 			public void doWork() {
-				asyncTaskLoader = new AsyncTaskLoader();
-				asyncTaskLoader.execute(new AsyncCallBack(null) {
+				final AsyncTaskLoader task = asyncTaskLoader = new AsyncTaskLoader();
+				task.execute(new AsyncCallBack(null) {
 					@Override
 					public void workToDo() {
 						super.workToDo();
-						// The cancelled flag is read once, as the work starts.
-						mIDoBackGround.onDoBackGround(asyncTaskLoader.isCancelled());
+						// This task's cancelled flag is read once, as the work starts.
+						mIDoBackGround.onDoBackGround(task.isCancelled());
 					}
 
 					@Override
@@ -180,7 +181,9 @@ public class BaseAppCompat extends AppCompatActivity implements ActivityCompat.O
 			@Override
 			public void onError(Ad ad, AdError adError) {
 				// INVISIBLE keeps the container's space in the layout, unlike GONE.
-				admob.setVisibility(View.INVISIBLE);
+				if (admob != null) {
+					admob.setVisibility(View.INVISIBLE);
+				}
 			}
 
 			@Override
@@ -226,6 +229,9 @@ public class BaseAppCompat extends AppCompatActivity implements ActivityCompat.O
 	// Keeps an interstitial ready. Both an error and a dismissal start a fresh load straight away.
 	public void loadFacebookFull() {
 		Log.d("adlog","showFacebookFullWithListener - "+getClass().getName());
+		if (interstitialAd != null) {
+			interstitialAd.destroy();
+		}
 		interstitialAd = new InterstitialAd(this, Config.FACEBOOK_FULL);
 		interstitialAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
 			@Override
@@ -275,12 +281,13 @@ public class BaseAppCompat extends AppCompatActivity implements ActivityCompat.O
 	// The listener is called once: at once if no ad is loaded, otherwise when the ad is dismissed.
 	public void showFacebookFullWithListener(AdLoadListener listener) {
 		Log.d("adlog","showFacebookFullWithListener - "+getClass().getName());
-		// This replaces the reloading listener from loadFacebookFull. Dismissal restores it by
-		// calling loadFacebookFull again.
+		// This replaces the reloading listener from loadFacebookFull. An error or dismissal restores
+		// it by calling loadFacebookFull again.
 		interstitialAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
 
 			@Override
 			public void onError(Ad errorAd, AdError adError) {
+				loadFacebookFull();
 			}
 
 			@Override
@@ -381,7 +388,10 @@ public class BaseAppCompat extends AppCompatActivity implements ActivityCompat.O
         Intent intent1 = new Intent(Intent.ACTION_VIEW);
         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent1.setData(Uri.parse("market://details?id="+appName));
+        try {
         startActivity(intent1);
+        } catch (ActivityNotFoundException e) {
+        }
         }
 	}
 	
@@ -444,6 +454,10 @@ public class BaseAppCompat extends AppCompatActivity implements ActivityCompat.O
 		}
 		if (interstitialAd != null) {
 			interstitialAd.destroy();
+		}
+		if (mProgressDialog != null) {
+			mProgressDialog.dismiss();
+			mProgressDialog = null;
 		}
 		super.onDestroy();
 	}

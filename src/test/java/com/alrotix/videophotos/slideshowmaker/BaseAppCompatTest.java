@@ -8,9 +8,12 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.arch.lifecycle.Lifecycle;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -139,6 +142,13 @@ public class BaseAppCompatTest {
 
 	@Test
 	public void bannerLoadsIntoLayoutAndIsDestroyed() {
+		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		activity.addFacebookBaner(0x7f0f0002, AdSize.BANNER_HEIGHT_50);
+		idle();
+		shadowOf(connectivity).setActiveNetworkInfo(online);
+
 		LinearLayout layout = new LinearLayout(activity);
 		layout.setId(0x7f0f0001);
 		activity.setContentView(layout);
@@ -211,6 +221,10 @@ public class BaseAppCompatTest {
 		assertEquals(Intent.ACTION_SEND, sent.getAction());
 		assertEquals(share, sent.getComponent());
 		assertEquals(uri, sent.getParcelableExtra(Intent.EXTRA_STREAM));
+
+		shadowOf(activity.getApplication()).checkActivities(true);
+		activity.sentVideoShare(path, "Subject", "Text", "com.example.missing");
+		assertNull(nextStarted());
 	}
 
 	@Test
