@@ -156,8 +156,8 @@ public class BaseAppCompat extends AppCompatActivity implements ActivityCompat.O
 
 	// Queues the work rather than running it now, so it runs after the caller returns, in send
 	// order.
-	public void handlerDoWork(IHandler mIHanler) {
-		Message msg = mIHandlerHandler.obtainMessage(0, mIHanler);
+	public void handlerDoWork(IHandler mIHandler) {
+		Message msg = mIHandlerHandler.obtainMessage(0, mIHandler);
 		mIHandlerHandler.sendMessage(msg);
 	}
 
@@ -173,7 +173,7 @@ public class BaseAppCompat extends AppCompatActivity implements ActivityCompat.O
 	public void addFacebookBaner(int resID,  com.facebook.ads.AdSize adsize){
 
 		Log.d("adlog","addFacebookBaner - "+getClass().getName());
-		final LinearLayout admob = (LinearLayout) findViewById(resID);
+		final LinearLayout adContainer = (LinearLayout) findViewById(resID);
 		// adView keeps only the latest banner, and onDestroy destroys that one.
 		adView = new com.facebook.ads.AdView(this, Config.FACEBOOK_BANNER, adsize);
 		adView.setAdListener(new com.facebook.ads.AdListener() {
@@ -181,8 +181,8 @@ public class BaseAppCompat extends AppCompatActivity implements ActivityCompat.O
 			@Override
 			public void onError(Ad ad, AdError adError) {
 				// INVISIBLE keeps the container's space in the layout, unlike GONE.
-				if (admob != null) {
-					admob.setVisibility(View.INVISIBLE);
+				if (adContainer != null) {
+					adContainer.setVisibility(View.INVISIBLE);
 				}
 			}
 
@@ -202,8 +202,8 @@ public class BaseAppCompat extends AppCompatActivity implements ActivityCompat.O
 			}
 		});
 
-		if (admob != null) {
-			admob.addView(adView);
+		if (adContainer != null) {
+			adContainer.addView(adView);
 		}
 		adView.loadAd();
 	}
@@ -211,13 +211,13 @@ public class BaseAppCompat extends AppCompatActivity implements ActivityCompat.O
 	// With a null listener the banner gets no listener of its own, so load errors leave the
 	// container visible.
 	public void addFacebookBaner(int resID,  com.facebook.ads.AdSize adsize, com.facebook.ads.AdListener listener){
-		final LinearLayout admob = (LinearLayout) findViewById(resID);
+		final LinearLayout adContainer = (LinearLayout) findViewById(resID);
 		adView = new com.facebook.ads.AdView(this, Config.FACEBOOK_BANNER, adsize);
 		if (listener!=null) {
 			adView.setAdListener(listener);
 		}
-		if (admob != null) {
-			admob.addView(adView);
+		if (adContainer != null) {
+			adContainer.addView(adView);
 		}
 		adView.loadAd();
 	}
@@ -328,8 +328,8 @@ public class BaseAppCompat extends AppCompatActivity implements ActivityCompat.O
         void onAdFailOrClose();  
     }
 
-	public void shareImageAndText(String uri, String title, String messgae){
-		File file = new File(uri);
+	public void shareImageAndText(String path, String title, String message){
+		File file = new File(path);
 		MimeTypeMap map = MimeTypeMap.getSingleton();
 		// The MIME type comes from the text after the last dot, e.g. "clip.mp4" gives "mp4" and
 		// "video/mp4". A name without a dot uses the whole name.
@@ -342,52 +342,52 @@ public class BaseAppCompat extends AppCompatActivity implements ActivityCompat.O
 				: Uri.fromFile(file);
 		sendIntent.putExtra(Intent.EXTRA_STREAM, uri2);
 		sendIntent.putExtra(Intent.EXTRA_SUBJECT, title);
-		sendIntent .putExtra(Intent.EXTRA_TEXT, messgae);
+		sendIntent .putExtra(Intent.EXTRA_TEXT, message);
 		sendIntent.setType(type);
 
 		startActivity(Intent.createChooser(sendIntent, "Share using"));
 	}
 
-	// Shares to the first installed app whose package starts with appName, or opens its store page
-	public void sentVideoShare(String path, String title, String message, String appName) {
+	// Shares to the first installed app whose package starts with appPackage, or opens its store page
+	public void sentVideoShare(String path, String title, String message, String appPackage) {
 		File file = new File(path);
 		MimeTypeMap map = MimeTypeMap.getSingleton();
 		String ext = file.getName().substring(file.getName().lastIndexOf(".") + 1);
 		String type = map.getMimeTypeFromExtension(ext);
-		Intent facebook = new Intent(Intent.ACTION_SEND);
-		facebook.setType(type);
+		Intent shareIntent = new Intent(Intent.ACTION_SEND);
+		shareIntent.setType(type);
 		Uri photoURI = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ) ? FileProvider.getUriForFile(this, "com.alrotix.videophotos.slideshowmaker.provider", file)
 				: Uri.fromFile(file);
 		Log.e("Kiemtra", "photoURI = "+photoURI);
-		facebook.putExtra(Intent.EXTRA_STREAM, photoURI);
-		facebook.putExtra(Intent.EXTRA_SUBJECT, title);
-		facebook.putExtra(Intent.EXTRA_TEXT, message);
+		shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
+		shareIntent.putExtra(Intent.EXTRA_SUBJECT, title);
+		shareIntent.putExtra(Intent.EXTRA_TEXT, message);
 		PackageManager pm = this.getPackageManager();  
-        List<ResolveInfo> matches = pm.queryIntentActivities(facebook, 0);
+        List<ResolveInfo> matches = pm.queryIntentActivities(shareIntent, 0);
        
         Boolean isCheckApp = false;
         for (ResolveInfo info : matches) {
-            // appName is matched as a package prefix. The first match in queryIntentActivities
+            // appPackage is matched as a package prefix. The first match in queryIntentActivities
             // order wins.
-            if (info.activityInfo.packageName.startsWith(appName)) { 
+            if (info.activityInfo.packageName.startsWith(appPackage)) { 
             ActivityInfo activityinfo = info.activityInfo;   
             ComponentName name = new ComponentName(activityinfo.applicationInfo.packageName, activityinfo.name);    
-            facebook.addCategory(Intent.CATEGORY_LAUNCHER);        
-            facebook.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);          
-            facebook.setComponent(name);   
+            shareIntent.addCategory(Intent.CATEGORY_LAUNCHER);        
+            shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);          
+            shareIntent.setComponent(name);   
             isCheckApp = true;
             break;
             }
         }
          
         if(isCheckApp){
-        startActivity(facebook);   
+        startActivity(shareIntent);   
          } else {
          
-        // Without a match, appName is used as the store id, so it should be a full package name.
+        // Without a match, appPackage is used as the store id, so it should be a full package name.
         Intent intent1 = new Intent(Intent.ACTION_VIEW);
         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent1.setData(Uri.parse("market://details?id="+appName));
+        intent1.setData(Uri.parse("market://details?id="+appPackage));
         try {
         startActivity(intent1);
         } catch (ActivityNotFoundException e) {
@@ -503,8 +503,8 @@ public class BaseAppCompat extends AppCompatActivity implements ActivityCompat.O
 		toast.show();
 	}
 
-	public void openLink(String adress){
-		Intent i = new Intent(Intent.ACTION_VIEW,Uri.parse("http://" + adress));
+	public void openLink(String address){
+		Intent i = new Intent(Intent.ACTION_VIEW,Uri.parse("http://" + address));
 		startActivity(i);
 	}
 	
@@ -520,9 +520,9 @@ public class BaseAppCompat extends AppCompatActivity implements ActivityCompat.O
 		}).show();
 	}
 
-	// Shows the rate check with a chance of one in tile
-	public void showDialogRateRadom(int tile){
-		if (ConfigLibs.getRandomIndex(1,tile)==1) {
+	// Shows the rate check with a chance of one in ratio
+	public void showDialogRateRadom(int ratio){
+		if (ConfigLibs.getRandomIndex(1,ratio)==1) {
 			showDialogRateCheck();
 		}
 	}
