@@ -173,7 +173,7 @@ public class BaseAppCompat extends AppCompatActivity implements ActivityCompat.O
 	public void addFacebookBaner(int resID,  com.facebook.ads.AdSize adsize){
 
 		Log.d("adlog","addFacebookBaner - "+getClass().getName());
-		final LinearLayout adContainer = (LinearLayout) findViewById(resID);
+		final LinearLayout adContainer = findViewById(resID);
 		// adView keeps only the latest banner, and onDestroy destroys that one.
 		adView = new com.facebook.ads.AdView(this, Config.FACEBOOK_BANNER, adsize);
 		adView.setAdListener(new com.facebook.ads.AdListener() {
@@ -211,7 +211,7 @@ public class BaseAppCompat extends AppCompatActivity implements ActivityCompat.O
 	// With a null listener the banner gets no listener of its own, so load errors leave the
 	// container visible.
 	public void addFacebookBaner(int resID,  com.facebook.ads.AdSize adsize, com.facebook.ads.AdListener listener){
-		final LinearLayout adContainer = (LinearLayout) findViewById(resID);
+		final LinearLayout adContainer = findViewById(resID);
 		adView = new com.facebook.ads.AdView(this, Config.FACEBOOK_BANNER, adsize);
 		if (listener!=null) {
 			adView.setAdListener(listener);
@@ -417,18 +417,17 @@ public class BaseAppCompat extends AppCompatActivity implements ActivityCompat.O
 	
 	// Scales so that the longer side equals Size, keeping the aspect ratio
 	public Bitmap scaleBitmap(Bitmap mBitmap, int Size){
-		int w = Size;
 		// Height for landscape input, e.g. 400x300 with Size 200 gives 200x150.
-		int h = (int) (mBitmap.getHeight() * ((float) w / mBitmap.getWidth()));
+		int h = (int) (mBitmap.getHeight() * ((float) Size / mBitmap.getWidth()));
 		Bitmap bitmap = null;
 		if (mBitmap.getWidth()<mBitmap.getHeight()) {
 			// Portrait: e.g. 300x400 with Size 200 gives 150x200. Integer division truncates the
 			// shorter side.
-			bitmap = Bitmap.createScaledBitmap(mBitmap,  mBitmap.getWidth()*w/mBitmap.getHeight(), w, true);	
+			bitmap = Bitmap.createScaledBitmap(mBitmap,  mBitmap.getWidth()*Size/mBitmap.getHeight(), Size, true);	
 		} else if(mBitmap.getWidth()>mBitmap.getHeight()){
-			bitmap = Bitmap.createScaledBitmap(mBitmap, w, h, true);	
+			bitmap = Bitmap.createScaledBitmap(mBitmap, Size, h, true);	
 		} else {
-			bitmap = Bitmap.createScaledBitmap(mBitmap, w, w, true);	
+			bitmap = Bitmap.createScaledBitmap(mBitmap, Size, Size, true);	
 		}
 		return bitmap;
 	}
@@ -470,7 +469,7 @@ public class BaseAppCompat extends AppCompatActivity implements ActivityCompat.O
 
 	public int dp(float value) {
 		// Rounds up, e.g. 10 at density 2.625 gives 26.25, which becomes 27.
-		return (int) Math.ceil(1 * value*getResources().getDisplayMetrics().density);
+		return (int) Math.ceil(value*getResources().getDisplayMetrics().density);
 	}
 	
 	public static int SpToPixels(float value, Context mContext) {
@@ -568,7 +567,6 @@ public class BaseAppCompat extends AppCompatActivity implements ActivityCompat.O
 	}
 
 	public int dpToPx(Context  context, int dp) {
-		Resources r = context.getResources();
 		// Uses the system display density, not the context's; the result is truncated.
 		return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
 	}
