@@ -163,7 +163,7 @@ public class BaseAppCompat extends AppCompatActivity implements ActivityCompat.O
 
 	public boolean isStoragePermision() {
 		// Below API 23, permissions are granted at install, so no runtime check is needed.
-		return (Build.VERSION.SDK_INT < 23 || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+		return (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
 	}
 
 
@@ -588,7 +588,7 @@ public class BaseAppCompat extends AppCompatActivity implements ActivityCompat.O
 	}
 	protected void setStatusBarTranslucent(boolean makeTranslucent) {
 		// The flag is applied only on API 21 and above; on older versions the call does nothing.
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			if (makeTranslucent) {
 				getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			} else {
